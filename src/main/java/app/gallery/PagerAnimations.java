@@ -11,7 +11,7 @@ import plmaster.wallpaper.glitter.hearts.R;
 
 public class PagerAnimations {
 
-    public static ViewPager2.k_2 createPageTransformer(final Context context) {
+    public static ViewPager2.PageTransformer createPageTransformer(final Context context) {
         Resources resources = context.getResources();
         // Next-item peek plus 1.5 × margin. For example, 40 + 16 + 8 = 64 px.
         final float offsetPx = resources.getDimension(R.dimen.viewpager_next_item_visible)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import plmaster.wallpaper.glitter.hearts.R;
 
-public class SpacingItemDecoration extends RecyclerView.o_2 {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
@@ -17,7 +17,7 @@ public class SpacingItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void e(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0_2 state) {
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // Both sides get the same margin, so two neighbouring items end up 2 × spacing apart. Top
         // and bottom stay unchanged.
         outRect.right = outRect.left = spacing;

@@ -31,10 +31,14 @@ import app.helper.WallpaperHelper;
 
 import plmaster.wallpaper.glitter.hearts.R;
 
-import w2.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import y2.j_2;
-import y2.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +65,7 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
     public WallpaperItemFragment() {}
 
     /**
-     * Keys f0 to f4 must match the ones read in s0. The paths are copied into an ArrayList so they
+     * Keys f0 to f4 must match the ones read in onCreate. The paths are copied into an ArrayList so they
      * can be stored as Serializable and read back with getStringArrayList.
      */
     public static WallpaperItemFragment newInstance(int itemType, WallpaperInfo wallpaperInfo) {
@@ -72,7 +76,7 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
         itemArgs.putString("f2", wallpaperInfo.quote);
         itemArgs.putString("f3", wallpaperInfo.imagePath);
         itemArgs.putSerializable("f4", new ArrayList<>(wallpaperInfo.wallpaperPaths));
-        currentItemFragment.A1(itemArgs);
+        currentItemFragment.setArguments(itemArgs);
         return currentItemFragment;
     }
 
@@ -81,11 +85,11 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
      * media base plus "abc.mp4".
      */
     private void startVideo() {
-        videoHelper = new PreviewPlayer(v(), videoView);
+        videoHelper = new PreviewPlayer(getContext(), videoView);
         if (imagePath.equals("android.resource://plmaster.wallpaper.glitter.hearts/2131820544")) {
             videoHelper.play("android.resource://plmaster.wallpaper.glitter.hearts/2131820544", true);
         } else {
-            videoHelper.play(StorageUtils.getMediaBase(v()) + imagePath + ".mp4", true);
+            videoHelper.play(StorageUtils.getMediaBase(getContext()) + imagePath + ".mp4", true);
         }
     }
 
@@ -117,63 +121,63 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
 
     private void loadBackground() {
         if (imagePath.equals("android.resource://plmaster.wallpaper.glitter.hearts/2131820544")) {
-            loadDefaultImage(v(), "android.resource://plmaster.wallpaper.glitter.hearts/2131820544", imageView);
+            loadDefaultImage(getContext(), "android.resource://plmaster.wallpaper.glitter.hearts/2131820544", imageView);
         } else {
             // Same naming scheme as startVideo, but with ".jpg".
-            loadImage(v(), StorageUtils.getMediaBase(v()) + imagePath + ".jpg", imageView);
+            loadImage(getContext(), StorageUtils.getMediaBase(getContext()) + imagePath + ".jpg", imageView);
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing bundle leaves every field unset, and later code dereferences imagePath and
         // wallpaperPaths.
-        if (t() != null) {
-            itemType = t().getInt("f0");
-            category = t().getString("f1");
-            quote = t().getString("f2");
-            imagePath = t().getString("f3");
-            wallpaperPaths = t().getStringArrayList("f4");
+        if (getArguments() != null) {
+            itemType = getArguments().getInt("f0");
+            category = getArguments().getString("f1");
+            quote = getArguments().getString("f2");
+            imagePath = getArguments().getString("f3");
+            wallpaperPaths = getArguments().getStringArrayList("f4");
         }
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_main_item, container, false);
     }
 
     @Override
-    public void R0(View v, Bundle savedInstanceState) {
-        super.R0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         bindViews(v);
         loadBackground();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Only non-saved entries cache thumbnails.
         if (itemType != 0 ) {
             saveThumbnails();
         }
-        // Creates a new player on every call, so each call must be balanced by releaseVideo in I0.
+        // Creates a new player on every call, so each call must be balanced by releaseVideo in onPause.
         startVideo();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         releaseVideo();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStart() {
+        super.onStart();
         // The saved list can change while away. Only the size is compared, so a same-size change
         // keeps the old list.
         if (itemType == 0) {
-            List<String> imagePaths = SavedWallpapers.getSaved(v());
+            List<String> imagePaths = SavedWallpapers.getSaved(getContext());
             if (wallpaperPaths.size() != imagePaths.size()) {
                 wallpaperPaths = imagePaths;
                 String count = (imagePaths.size() == 1) ? "1 wallpaper" : imagePaths.size() + " wallpapers";
@@ -186,8 +190,8 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (!(itemType == 0)) {
-            if (!WallpaperHelper.canOpenGallery(v())) {
-                WallpaperHelper.showGalleryUnavailable(v());
+            if (!WallpaperHelper.canOpenGallery(getContext())) {
+                WallpaperHelper.showGalleryUnavailable(getContext());
                 return;
             }
         }
@@ -196,24 +200,24 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
             // More than one saved item opens the saved list. Otherwise the fixed resource is
             // passed in u1, u2 and u3.
             if (wallpaperPaths.size() > 1) {
-                Intent i = new Intent(l(), ActivitySaved.class);
-                K1(i);
+                Intent i = new Intent(getActivity(), ActivitySaved.class);
+                startActivity(i);
             } else {
-                Intent sharingIntent = new Intent(l(), ActivityWallpaper.class);
+                Intent sharingIntent = new Intent(getActivity(), ActivityWallpaper.class);
                 sharingIntent.putExtra("u1", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
                 sharingIntent.putExtra("u2", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
                 sharingIntent.putExtra("u3", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
-                K1(sharingIntent);
+                startActivity(sharingIntent);
             }
         } else {
-            Intent i = new Intent(l(), ActivityGallery.class);
+            Intent i = new Intent(getActivity(), ActivityGallery.class);
             i.putExtra("f1", category);
             i.putExtra("f2", quote);
             // mediaUrl is set only by loadBackground, so this relies on the view having been bound
             // first.
             i.putExtra("f3", mediaUrl);
             i.putExtra("f4", new ArrayList<>(wallpaperPaths));
-            K1(i);
+            startActivity(i);
         }
     }
 
@@ -223,12 +227,12 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
     private void loadDefaultImage(Context context, String imagePath, ImageView imageView) {
         mediaUrl = imagePath;
         GlideLoader.with(context)
-                .t(imagePath)
-                .A0(h3.d_2.j(500))
-                .a0(true)
-                .a(new n3.g_2().i(0L))
-                .g(j_2.b)
-                .r0(imageView);
+                .load(imagePath)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .skipMemoryCache(true)
+                .apply(new RequestOptions().frame(0L))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     /**
@@ -243,26 +247,26 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
         if (ImageCache.isCached(context, imagePath)) {
             String cachedimagePath = ImageCache.getCachedPath(context, imagePath);
             GlideLoader.with(context)
-                    .t(cachedimagePath)
-                    .A0(h3.d_2.j(500))
-                    .a0(true)
-                    .a(new n3.g_2().i(0L))
-                    .g(j_2.b)
-                    .r0(imageView);
+                    .load(cachedimagePath)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .skipMemoryCache(true)
+                    .apply(new RequestOptions().frame(0L))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         } else {
             GlideLoader.with(context)
-                    .t(imagePath)
-                    .A0(h3.d_2.j(500))
-                    .a(new n3.g_2().i(0L))
-                    .a0(true)
-                    .t0(new n3.f_2<Drawable>() {
+                    .load(imagePath)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .apply(new RequestOptions().frame(0L))
+                    .skipMemoryCache(true)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 loadError, Object o, o3.j_2<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(GlideException loadError, Object o, Target<Drawable> target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object o, o3.j_2<Drawable> target, a_2 dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                             // Successful loads are written to the cache unless the path contains
                             // the fixed resource URI, and only when the result is a
                             // BitmapDrawable.
@@ -273,8 +277,8 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
                             return false;
                         }
                     })
-                    .g(j_2.b)
-                    .r0(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         }
     }
 
@@ -283,12 +287,12 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
             return;
         if (wallpaperPaths.size() < 1)
             return;
-        // Runs exactly maxCount (10) times, taking the first ten paths.
-        for (int i = 0; i < maxCount; i++) {
+        // Takes the first maxCount (10) paths, or all of them when there are fewer.
+        for (int i = 0; i < Math.min(maxCount, wallpaperPaths.size()); i++) {
             String tempPath = wallpaperPaths.get(i);
             // Thumbnails are named like media files, but use the thumbnail base and ".webp".
-            String thumbPath = StorageUtils.getThumbnailBase(v()) + tempPath + ".webp";
-            ImageCache.cache(v(), thumbPath);
+            String thumbPath = StorageUtils.getThumbnailBase(getContext()) + tempPath + ".webp";
+            ImageCache.cache(getContext(), thumbPath);
         }
     }
 
