@@ -69,15 +69,15 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
      * can be stored as Serializable and read back with getStringArrayList.
      */
     public static WallpaperItemFragment newInstance(int itemType, WallpaperInfo wallpaperInfo) {
-        WallpaperItemFragment currentItemFragment = new WallpaperItemFragment();
+        WallpaperItemFragment fragment = new WallpaperItemFragment();
         Bundle itemArgs = new Bundle();
         itemArgs.putInt("f0", itemType);
         itemArgs.putString("f1", wallpaperInfo.category);
         itemArgs.putString("f2", wallpaperInfo.quote);
         itemArgs.putString("f3", wallpaperInfo.imagePath);
         itemArgs.putSerializable("f4", new ArrayList<>(wallpaperInfo.wallpaperPaths));
-        currentItemFragment.setArguments(itemArgs);
-        return currentItemFragment;
+        fragment.setArguments(itemArgs);
+        return fragment;
     }
 
     /**
@@ -203,11 +203,11 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
                 Intent i = new Intent(getActivity(), ActivitySaved.class);
                 startActivity(i);
             } else {
-                Intent sharingIntent = new Intent(getActivity(), ActivityWallpaper.class);
-                sharingIntent.putExtra("u1", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
-                sharingIntent.putExtra("u2", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
-                sharingIntent.putExtra("u3", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
-                startActivity(sharingIntent);
+                Intent wallpaperIntent = new Intent(getActivity(), ActivityWallpaper.class);
+                wallpaperIntent.putExtra("u1", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
+                wallpaperIntent.putExtra("u2", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
+                wallpaperIntent.putExtra("u3", "android.resource://plmaster.wallpaper.glitter.hearts/2131820544");
+                startActivity(wallpaperIntent);
             }
         } else {
             Intent i = new Intent(getActivity(), ActivityGallery.class);
@@ -245,9 +245,9 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
 
     public static void loadCachedImage(Context context, String imagePath, ImageView imageView) {
         if (ImageCache.isCached(context, imagePath)) {
-            String cachedimagePath = ImageCache.getCachedPath(context, imagePath);
+            String cachedImagePath = ImageCache.getCachedPath(context, imagePath);
             GlideLoader.with(context)
-                    .load(cachedimagePath)
+                    .load(cachedImagePath)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .skipMemoryCache(true)
                     .apply(new RequestOptions().frame(0L))
@@ -261,12 +261,12 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
                     .skipMemoryCache(true)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException loadError, Object o, Target<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(GlideException loadError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Successful loads are written to the cache unless the path contains
                             // the fixed resource URI, and only when the result is a
                             // BitmapDrawable.
