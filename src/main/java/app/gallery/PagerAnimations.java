@@ -24,7 +24,7 @@ public class PagerAnimations {
     private static void applyTransform(final float offsetPx, final View page, final float position) {
         // Pulls neighbouring pages toward the centre by offsetPx per page. scaleY goes from 1 at
         // the centre to 0.75 at ±1.
-        page.setTranslationX(-offsetPx * (position));
+        page.setTranslationX(-offsetPx * position);
         page.setScaleY(1.0f - 0.25f * Math.abs(position));
     }
 

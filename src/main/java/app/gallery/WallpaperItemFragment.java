@@ -189,7 +189,7 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (!(itemType == 0)) {
+        if (itemType != 0) {
             if (!WallpaperHelper.canOpenGallery(getContext())) {
                 WallpaperHelper.showGalleryUnavailable(getContext());
                 return;
@@ -289,9 +289,8 @@ public class WallpaperItemFragment extends Fragment implements View.OnClickListe
             return;
         // Takes the first maxCount (10) paths, or all of them when there are fewer.
         for (int i = 0; i < Math.min(maxCount, wallpaperPaths.size()); i++) {
-            String tempPath = wallpaperPaths.get(i);
             // Thumbnails are named like media files, but use the thumbnail base and ".webp".
-            String thumbPath = StorageUtils.getThumbnailBase(getContext()) + tempPath + ".webp";
+            String thumbPath = StorageUtils.getThumbnailBase(getContext()) + wallpaperPaths.get(i) + ".webp";
             ImageCache.cache(getContext(), thumbPath);
         }
     }
